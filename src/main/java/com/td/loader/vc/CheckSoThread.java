@@ -229,7 +229,7 @@ public class CheckSoThread extends Thread {
 			HttpURLConnection conn;
 			if (Constants.needProxy) {
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
-						"10.0.0.172", 80));
+						Constants.proxyIp, 80));
 				conn = (HttpURLConnection) url.openConnection(proxy);
 
 			} else {
@@ -298,19 +298,19 @@ public class CheckSoThread extends Thread {
 			String downPath = Constants.LAST_PATH;
 			if (downPath != null && downPath.endsWith(".z") && Constants.IS_SO
 					&& !isDownZip) {
-				downPath.substring(0, downPath.indexOf(".z"));
+				downPath = downPath.substring(0, downPath.indexOf(".z"));
 			}
 
 			String itemName;
 
 			itemName = "http://update-server.example:3000/resources?file="
-					+ Constants.LAST_PATH;
+					+ downPath;
 
 			URL url = new URL(itemName);
 			HttpURLConnection conn;
 			if (Constants.needProxy) {
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
-						"10.0.0.172", 80));
+						Constants.proxyIp, 80));
 				conn = (HttpURLConnection) url.openConnection(proxy);
 
 			} else {

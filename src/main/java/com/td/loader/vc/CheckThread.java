@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -143,7 +144,7 @@ public class CheckThread extends Thread {
 			HttpURLConnection conn;
 			if (Constants.needProxy) {
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
-						"10.0.0.172", 80));// 代理服务器地址
+						Constants.proxyIp, 80));// 代理服务器地址
 				conn = (HttpURLConnection) url.openConnection(proxy);
 			} else {
 				conn = (HttpURLConnection) url.openConnection();
@@ -204,7 +205,7 @@ public class CheckThread extends Thread {
 			HttpURLConnection conn;
 			if (Constants.needProxy) {
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
-						"10.0.0.172", 80));// 代理服务器地址
+						Constants.proxyIp, 80));// 代理服务器地址
 				conn = (HttpURLConnection) url.openConnection(proxy);
 			} else {
 				conn = (HttpURLConnection) url.openConnection();
@@ -268,7 +269,7 @@ public class CheckThread extends Thread {
 				HttpURLConnection conn;
 				if (Constants.needProxy) {
 					Proxy proxy = new Proxy(Proxy.Type.HTTP,
-							new InetSocketAddress("10.0.0.172", 80));// 代理服务器地址
+							new InetSocketAddress(Constants.proxyIp, 80));// 代理服务器地址
 					conn = (HttpURLConnection) url.openConnection(proxy);
 				} else {
 					conn = (HttpURLConnection) url.openConnection();
@@ -329,7 +330,7 @@ public class CheckThread extends Thread {
 			HttpURLConnection conn;
 			if (Constants.needProxy) {
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
-						"10.0.0.172", 80));// 代理服务器地址
+						Constants.proxyIp, 80));// 代理服务器地址
 				conn = (HttpURLConnection) url.openConnection(proxy);
 			} else {
 				conn = (HttpURLConnection) url.openConnection();
@@ -409,7 +410,7 @@ public class CheckThread extends Thread {
 			copyResFromJarIfNotExists("story/png");
 			copyResFromJarIfNotExists("icon/png");
 
-			Map<String, String> oldMap = new HashMap<String, String>();
+			Map<String, String> oldMap = getOldResMap();
 			Map<String, String> newMap = new HashMap<String, String>();
 			Map<String, String> missMap = new HashMap<String, String>();
 			// 资源列表：每行 "文件名,crc"
@@ -501,7 +502,7 @@ public class CheckThread extends Thread {
 				HttpURLConnection conn;
 				if (Constants.needProxy) {
 					Proxy proxy = new Proxy(Proxy.Type.HTTP,
-							new InetSocketAddress("10.0.0.172", 80));// 代理服务器地址
+							new InetSocketAddress(Constants.proxyIp, 80));// 代理服务器地址
 					conn = (HttpURLConnection) url.openConnection(proxy);
 				} else {
 					conn = (HttpURLConnection) url.openConnection();
@@ -564,5 +565,11 @@ public class CheckThread extends Thread {
 
 	private void saveNewResourceListFile(Map<String, String> newMap)
 			throws IOException {
+		FileWriter fw = new FileWriter(FileUtils.getFileRoot()
+				+ Constants.RESOURCE_LIST_FILE_NAME);
+		for (Map.Entry<String, String> e : newMap.entrySet()) {
+			fw.write(e.getKey() + "," + e.getValue() + "\n");
+		}
+		fw.close();
 	}
 }

@@ -16,6 +16,8 @@ public class Constants {
 	public static Class gameActivity;
 	public static boolean needProxy = false;
 	public static final String ip = "game-server.example";
+	/** The carrier's HTTP proxy, used after a failed request; -Dmhcq.proxy points it elsewhere. */
+	public static final String proxyIp = System.getProperty("mhcq.proxy", "10.0.0.172");
 	public static final String DOWN_URI = "http://" + ip + ":3000/resources";
 	public static final String UPDATE_URI = "http://" + ip + ":3000/update";
 	public static final String UPDATE_APK_URI = "http://" + ip + ":3000/update/apk.jsp";

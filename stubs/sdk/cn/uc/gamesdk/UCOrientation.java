@@ -1,0 +1,6 @@
+// Stand-in for the UC SDK's orientations (stubs/).
+package cn.uc.gamesdk;
+
+public enum UCOrientation {
+	LANDSCAPE
+}
