@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -49,9 +50,12 @@ public class AppStart {
 		z.close();
 		UpdateServer server = new UpdateServer(dir);
 
-		GameLoaderActivity loader = Robolectric.buildActivity(GameLoaderActivity.class).setup().get();
+		ActivityController<GameLoaderActivity> controller = Robolectric.buildActivity(GameLoaderActivity.class).create();
+		GameLoaderActivity loader = controller.get();
 		ProgressView view = (ProgressView) ((ViewGroup) loader.findViewById(android.R.id.content)).getChildAt(0);
-		String shown = null;
+		String shown = "loading screen: " + view.tips + " " + view.progress + "%";
+		System.out.println(shown);
+		controller.start().postCreate(null).resume().visible();
 		Intent next = null;
 		for (int i = 0; i < 1500 && next == null; i++) {
 			String now = "loading screen: " + view.tips + " " + view.progress + "%";
