@@ -21,7 +21,6 @@ import com.weedong.mobile.WdCommplatform;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiGameType;
-import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ChannelAdaptersATest extends PlatformTestBase {
 
 	static final String HEX32 = "[0-9a-f]{32}";
-
-	static void logged(String... l) {
-		assertEquals(Arrays.asList(l), calls().stream().filter(c -> c.startsWith("nativeLogin")).toList());
-	}
 
 	static void drive() {
 		PlatformUtils.init("i", "k", "h");
@@ -63,9 +58,9 @@ public class ChannelAdaptersATest extends PlatformTestBase {
 		PlatformUtils.login("a", "p", "c");
 		assertNull(nd.initListener);
 		nd.loginListener.finishLoginProcess(-12);
-		logged();
+		logins();
 		nd.loginListener.finishLoginProcess(0);
-		logged("nativeLogin(u1,,s1)");
+		logins("nativeLogin(u1,,s1)");
 		PlatformUtils.pay(60, "d");
 		assertTrue(nd.payOrderSerial.matches(HEX32));
 		assertEquals(60, nd.payAmount);
@@ -120,9 +115,9 @@ public class ChannelAdaptersATest extends PlatformTestBase {
 		assertTrue(activity.isFinishing());
 		fresh();
 		wd.loginListener.finishLoginProcess(1);
-		logged();
+		logins();
 		wd.loginListener.finishLoginProcess(0);
-		logged("nativeLogin(a9,,s9)");
+		logins("nativeLogin(a9,,s9)");
 		PlatformUtils.pay(30, "sid:7,role:3");
 		assertTrue(wd.payOrderId.matches(HEX32));
 		assertEquals(30, wd.payAmount);
@@ -168,11 +163,11 @@ public class ChannelAdaptersATest extends PlatformTestBase {
 		uc.loginListener = null;
 		PlatformUtils.login("a", "p", "c");
 		uc.loginListener.callback(-1, "");
-		logged();
+		logins();
 		assertFalse(uc.floatButtonShown);
 		uc.loginListener.callback(0, "");
 		assertTrue(uc.floatButtonShown);
-		logged("nativeLogin(,,sid1)");
+		logins("nativeLogin(,,sid1)");
 
 		PlatformUtils.pay(6, "ex");
 		assertEquals(6, uc.paymentInfo.amount);
@@ -219,9 +214,9 @@ public class ChannelAdaptersATest extends PlatformTestBase {
 		acc.uid = 42;
 		acc.sessionId = "s4";
 		mi.loginListener.finishLoginProcess(-1, acc);
-		logged();
+		logins();
 		mi.loginListener.finishLoginProcess(0, acc);
-		logged("nativeLogin(42,,s4)");
+		logins("nativeLogin(42,,s4)");
 		PlatformUtils.pay(10, "d");
 		assertTrue(mi.buyInfo.cpOrderId.matches("[0-9a-f]{8}(-[0-9a-f]{4}){3}-[0-9a-f]{12}"));
 		assertEquals(10, mi.buyInfo.miBi);
@@ -248,9 +243,9 @@ public class ChannelAdaptersATest extends PlatformTestBase {
 		u.uid = 7;
 		u.token = "t7";
 		AccountHelper.loginCallBack.onError(1, "x");
-		logged();
+		logins();
 		AccountHelper.loginCallBack.onSuccess(u, 0);
-		logged("nativeLogin(7,,t7)");
+		logins("nativeLogin(7,,t7)");
 		PlatformUtils.pay(6, "o1");
 		assertEquals("60仙玉", WandouPayImpl.order.body);
 		PlatformUtils.pay(10000, "o2");
@@ -280,9 +275,9 @@ public class ChannelAdaptersATest extends PlatformTestBase {
 		java.util.function.BiConsumer<String, Integer> cb = (k, c) -> az.callback.onCallback(az.cpInfo,
 				"{\"callback_key\":\"" + k + "\",\"code\":" + c + ",\"uid\":\"u9\",\"code_desc\":\"ok\",\"sid\":\"s9\"}");
 		cb.accept("key_login", 500);
-		logged();
+		logins();
 		cb.accept("key_login", 200);
-		logged("nativeLogin(u9,ok,s9)");
+		logins("nativeLogin(u9,ok,s9)");
 		PlatformUtils.pay(10, "d");
 		assertEquals("d", az.payDescription);
 		assertEquals("仙玉支付", az.payTitle);
@@ -293,9 +288,9 @@ public class ChannelAdaptersATest extends PlatformTestBase {
 		az.userInfo.uid = "u9";
 		cb.accept("key_login", 200);
 		assertTrue(az.userInfoViewed);
-		logged("nativeLogin(u9,ok,s9)");
+		logins("nativeLogin(u9,ok,s9)");
 		cb.accept("key_login", 200);
-		logged("nativeLogin(u9,ok,s9)", "nativeLogin(u9,ok,s9)");
+		logins("nativeLogin(u9,ok,s9)", "nativeLogin(u9,ok,s9)");
 		assertFalse(activity.isFinishing());
 		cb.accept("key_logout", 0);
 		assertRestarted();
@@ -316,10 +311,10 @@ public class ChannelAdaptersATest extends PlatformTestBase {
 		dk.baseInfo.uid = "d1";
 		dk.baseInfo.sessionId = "ds";
 		dk.loginListener.onLoginProcess(1106);
-		logged();
+		logins();
 		assertEquals("用户取消登录", ShadowToast.getTextOfLatestToast());
 		dk.loginListener.onLoginProcess(1021);
-		logged("nativeLogin(d1,,ds)");
+		logins("nativeLogin(d1,,ds)");
 		PlatformUtils.pay(10, "m");
 		assertEquals(10, dk.payAmount);
 		assertEquals("仙玉x100", dk.payProductName);

@@ -22,8 +22,6 @@ import com.mappn.sdk.uc.User;
 import com.muzhiwan.sdk.login.MzwApiFactory;
 import com.weedong.mobile.WdCommplatform;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -32,12 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class ChannelAdaptersBTest extends PlatformTestBase {
 
 	static final String HEX = "\\p{XDigit}{32}";
-
-	static void logins(String... want) {
-		List<String> got = new ArrayList<>();
-		for (String c : calls()) if (c.startsWith("nativeLogin(")) got.add(c);
-		assertEquals(asList(want), got);
-	}
 
 	static void reset(Class<?> sdk) {
 		ReflectionHelpers.setStaticField(sdk, "instance", null);

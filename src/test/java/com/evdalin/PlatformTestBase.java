@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.td.host.ShadowPlatformUtils;
 import com.td.loader.GameLoaderActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -44,6 +45,11 @@ public abstract class PlatformTestBase {
 	/** What the native side has been handed, as "name(arg,arg)". */
 	protected static List<String> calls() {
 		return ShadowPlatformUtils.calls;
+	}
+
+	/** The nativeLogin calls so far are exactly these. */
+	protected static void logins(String... want) {
+		assertEquals(Arrays.asList(want), calls().stream().filter(c -> c.startsWith("nativeLogin(")).toList());
 	}
 
 	protected static void idle() {
