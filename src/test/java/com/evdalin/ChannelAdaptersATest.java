@@ -128,12 +128,7 @@ public class ChannelAdaptersATest extends PlatformTestBase {
 		assertEquals("", wd.payServerId);
 		assertEquals("abc", wd.payDescription);
 		assertEquals("参数不完整", ShadowToast.getTextOfLatestToast());
-		PlatformUtils.userCenter();
-		confirmLogout();
-		wd.logoutListener.callback(1);
-		assertFalse(activity.isFinishing());
-		wd.logoutListener.callback(0);
-		assertRestarted();
+		wdLogout(wd);
 	}
 
 	@Test

@@ -78,12 +78,7 @@ public class ChannelAdaptersBTest extends PlatformTestBase {
 		PlatformUtils.pay(60, "sid:7");
 		assertEquals(br.appId, lw.chargeAppId);
 		assertTrue(lw.chargeOrder, lw.chargeOrder.matches("sid,7\\|\\|" + HEX + ";;60"));
-		PlatformUtils.userCenter();
-		confirmLogout();
-		wd.logoutListener.callback(1);
-		assertFalse(activity.isFinishing());
-		wd.logoutListener.callback(0);
-		assertRestarted();
+		wdLogout(wd);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.evdalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.td.host.ShadowPlatformUtils;
+import com.weedong.mobile.WdCommplatform;
 import com.td.loader.GameLoaderActivity;
 
 import java.util.Arrays;
@@ -62,6 +64,16 @@ public abstract class PlatformTestBase {
 		assertEquals("是否注销当前账号?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	/** The WD SDK's user centre: a failed logout keeps the game, a done one restarts it. */
+	protected void wdLogout(WdCommplatform wd) {
+		PlatformUtils.userCenter();
+		confirmLogout();
+		wd.logoutListener.callback(1);
+		assertFalse(activity.isFinishing());
+		wd.logoutListener.callback(0);
+		assertRestarted();
 	}
 
 	/** The app was relaunched through its launch intent and this screen closed. */
