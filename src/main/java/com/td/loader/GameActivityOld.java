@@ -57,6 +57,9 @@ public class GameActivityOld extends Activity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 游戏无法创建时关闭界面，不留空白屏
+			finish();
+			return;
 		}
 		
     	

@@ -13,15 +13,22 @@ import com.td.loader.vc.CheckThread;
 import com.td.loader.vc.Constants;
 import com.td.loader.vc.ProgressView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
 import org.junit.Before;
@@ -85,6 +92,41 @@ public class CheckThreadTest {
 			assertTrue(server.requests.get(0).startsWith("/update"));
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	public void aPackageThatFailsItsCrcLeavesTheInstalledJarInPlace() throws Exception {
+		File jar = new File(Constants.ROOT_DIR + Constants.SO_FILE);
+		jar.getParentFile().mkdirs();
+		Files.write(jar.toPath(), "installed".getBytes());
+		// a game server whose package does not match the CRC it gives for it
+		List<String> requests = new CopyOnWriteArrayList<String>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 3000), 0);
+		server.createContext("/", ex -> {
+			requests.add(ex.getRequestURI().getPath());
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(body);
+			if (ex.getRequestURI().getPath().equals("/update")) {
+				for (String s : new String[] { "2", "http://game-server.example:3000/game.jar", "1", "1" }) {
+					out.writeUTF(s);
+				}
+			} else {
+				out.writeBytes("damaged");
+			}
+			ex.sendResponseHeaders(200, body.size());
+			body.writeTo(ex.getResponseBody());
+			ex.close();
+		});
+		server.start();
+		try {
+			ProgressView view = new ProgressView(launcher);
+			run(new CheckThread(view), view);
+			assertEquals(6, view.status);
+			assertEquals(2, requests.stream().filter("/game.jar"::equals).count());
+			assertEquals("installed", new String(Files.readAllBytes(jar.toPath())));
+		} finally {
+			server.stop(0);
 		}
 	}
 

@@ -62,6 +62,12 @@ public class GameActivityOldTest {
 	}
 
 	@Test
+	public void aGameClassThatCannotBeBuiltClosesTheScreen() {
+		Constants.gameActivity = Object.class;
+		assertTrue(Robolectric.buildActivity(GameActivityOld.class).setup().get().isFinishing());
+	}
+
+	@Test
 	public void theBackKeyAsksBeforeLeavingAndCancelKeepsTheGame() {
 		Constants.gameActivity = GameActivity.class;
 		GameActivityOld activity = Robolectric.buildActivity(GameActivityOld.class).setup().get();

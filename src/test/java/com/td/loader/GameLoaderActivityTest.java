@@ -146,9 +146,11 @@ public class GameLoaderActivityTest {
 	}
 
 	@Test
-	public void withoutAServerTheLoaderAsksForTheNetworkAndKeepsTrying() throws Exception {
+	public void withoutAServerTheLoaderAsksForTheNetworkAndKeepsTryingEverySecond() throws Exception {
+		long start = System.currentTimeMillis();
 		ProgressView view = launch();
 		assertTrue(await(() -> "请检查网络连接是否可用！".equals(view.tips)));
+		assertTrue(System.currentTimeMillis() - start >= 1000);
 		Thread.sleep(300);
 		assertEquals(1, view.status);
 		assertTrue(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof CheckSoThread && t.isAlive()));
@@ -168,7 +170,7 @@ public class GameLoaderActivityTest {
 
 	@Test
 	public void externalStorageFreeFollowsStatFs() {
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 800, 600);
-		assertEquals((600 - 4) * 4096, Constants.ExternalStorageFree());
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000000, 1000000, 1000000);
+		assertEquals((1000000 - 4) * 4096L, Constants.ExternalStorageFree());
 	}
 }

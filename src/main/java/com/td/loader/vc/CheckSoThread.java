@@ -187,13 +187,13 @@ public class CheckSoThread extends Thread {
 			try {
 				BufferedReader br = new BufferedReader(new FileReader(
 						jarVersionFile));
-				String tmpVersion = br.readLine().trim();
+				String tmpVersion = br.readLine();
 				br.close();
 
-				if ("".equals(tmpVersion)) {
+				if (tmpVersion == null || "".equals(tmpVersion.trim())) {
 					return version;
 				} else {
-					version = tmpVersion;
+					version = tmpVersion.trim();
 				}
 			} catch (IOException e) {
 				return version;
@@ -261,6 +261,7 @@ public class CheckSoThread extends Thread {
 
 						DataInputStream inJar = new DataInputStream(in);
 						String crcInJar = CRC.getCRC(inJar);
+						inJar.close();
 						if (crcInJar != null
 								&& (crcInJar
 										.equalsIgnoreCase(Constants.LAST_CRC) || crcInJar
@@ -288,6 +289,10 @@ public class CheckSoThread extends Thread {
 			retryCnt++;
 			if (retryCnt >= 2) {
 				view.tips = "请检查网络连接是否可用！";
+			}
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e1) {
 			}
 		}
 	}
@@ -343,7 +348,7 @@ public class CheckSoThread extends Thread {
 				out.write(data, 0, len);
 				sumLen += len;
 
-				view.progress = (int) (sumLen * 100 / totalLen);
+				view.progress = (int) ((long) sumLen * 100 / totalLen);
 			}
 			out.flush();
 

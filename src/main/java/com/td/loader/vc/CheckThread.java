@@ -48,7 +48,7 @@ public class CheckThread extends Thread {
 
 	@Override
 	public void run() {
-		while (running && view.status != 6) {
+		while (running && view.status != 6 && view.status >= 0) {
 			switch (view.status) {
 			// 初始化so文件
 			case 0:
@@ -112,12 +112,12 @@ public class CheckThread extends Thread {
 			}
 			try {
 				BufferedReader br = new BufferedReader(new FileReader(file));
-				String tmp = br.readLine().trim();
+				String tmp = br.readLine();
 				br.close();
-				if ("".equals(tmp)) {
+				if (tmp == null || "".equals(tmp.trim())) {
 					return version;
 				}
-				version = tmp;
+				version = tmp.trim();
 				return version;
 			} catch (IOException e) {
 				return version;
@@ -178,6 +178,10 @@ public class CheckThread extends Thread {
 			if (retryCnt >= 2) {
 				view.tips = "请检查网络连接是否可用！";
 			}
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException ex) {
+			}
 		}
 	}
 
@@ -237,6 +241,7 @@ public class CheckThread extends Thread {
 							.getResourceAsStream("/" + Constants.SO_FILE);
 					DataInputStream din = new DataInputStream(in);
 					String crcInJar = CRC.getCRC(din);
+					din.close();
 					if (crcInJar != null
 							&& (crcInJar.equals(Constants.LAST_CRC) || crcInJar
 									.equals(Constants.FULL_CRC))) {
@@ -256,6 +261,10 @@ public class CheckThread extends Thread {
 			retryCnt++;
 			if (retryCnt >= 2) {
 				view.tips = "请检查网络连接是否可用！";
+			}
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException ex) {
 			}
 		}
 	}
@@ -341,8 +350,9 @@ public class CheckThread extends Thread {
 			conn.connect();
 			int contentLength = Integer.parseInt(conn
 					.getHeaderField("Content-Length"));
+			// 先下载到新文件，校验通过后才替换现有的jar包
 			File outputFile = new File(FileUtils.getFileRoot()
-					+ Constants.SO_FILE);
+					+ Constants.NEW_FILE);
 			if (!outputFile.getParentFile().exists()) {
 				outputFile.getParentFile().mkdirs();
 			}
@@ -361,6 +371,11 @@ public class CheckThread extends Thread {
 			dos.flush();
 			dos.close();
 			dis.close();
+			String crc = CRC.getCRC(outputFile);
+			if (crc == null || !(crc.equals(Constants.LAST_CRC) || crc.equals(Constants.FULL_CRC))) {
+				throw new IOException("CRC " + crc);
+			}
+			outputFile.renameTo(new File(FileUtils.getFileRoot() + Constants.SO_FILE));
 			view.status = 3;
 		} catch (Exception e) {
 			// 最多重试2次
@@ -384,10 +399,12 @@ public class CheckThread extends Thread {
 		try {
 			Constants.gameActivity = cl
 					.loadClass("com.td.loader.GameActivity");
+			view.status = 4;
 		} catch (Exception e) {
 			e.printStackTrace();
+			view.tips = "网络不稳定，数据源校验失败，请检查网络或者联系客服！";
+			view.status = -1;
 		}
-		view.status = 4;
 	}
 
 	private void copyResFromJarIfNotExists(String name) {
@@ -458,10 +475,11 @@ public class CheckThread extends Thread {
 					System.gc();
 				}
 			}
+			br.close();
 			view.progress = 100;
 			saveNewResourceListFile(newMap);
 			downloadResource(missMap, newMap);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		view.status = 5;

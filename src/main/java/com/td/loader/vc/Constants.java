@@ -38,15 +38,15 @@ public class Constants {
 		"欢迎来到莽荒传奇，正在为您加载游戏"
 	};
 	
-	public static int ExternalStorageFree() {
-		int freesp = 0;
+	public static long ExternalStorageFree() {
+		long freesp = 0;
 		String sdcard;
 		try {
 			sdcard = Environment.getExternalStorageDirectory().getPath();
 			StatFs statFs = new StatFs(new File(sdcard).getPath());
 			long blockSize = statFs.getBlockSize();
 			long blocks = statFs.getAvailableBlocks();
-			freesp = (int) ((blocks - 4) * blockSize);
+			freesp = (blocks - 4) * blockSize;
 		} catch (Exception e) {
 		}
 		return freesp;
