@@ -90,6 +90,8 @@ public class PlatformAnZhi extends PlatformBase {
 	public boolean accountLogin(String extData,String t2,String t3) {
 		Utils.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
+				// A login of its own: a user-center login that was never finished does not carry over.
+				isEnterUserCenter = false;
 				AnzhiUserCenter.getInstance().login(Utils.getActivity());
 			}
 		});

@@ -83,7 +83,6 @@ public class PlatformDL extends PlatformBase {
 				extInfo = extInfo.replaceAll(",","_");
 				float amount = mount;
 				orderId +="||"+orderId;
-				extInfo = msg;
 				downjoy.openPaymentDialog(Utils.getActivity(), 
 						amount, productName, extInfo, new CallbackListener() {                                                        
 		            public void onPaymentSuccess(String orderSerial) { 

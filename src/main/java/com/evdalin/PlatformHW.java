@@ -176,6 +176,10 @@ public class PlatformHW extends PlatformBase {
 	
 	public void loginHw()
 	{
+		if (hwIDOpenSDKInstance == null)
+		{
+			return;
+		}
 		accessToken = hwIDOpenSDKInstance.getAccessToken(Utils.getActivity(), clientId, null, null);
 		if(TextUtils.isEmpty(accessToken))
 		{
@@ -227,6 +231,10 @@ public class PlatformHW extends PlatformBase {
 	
 	public void payHw(int chargeNum, String description)
 	{
+		if (payHelper == null)
+		{
+			return;
+		}
 		String productName = "仙玉x"+(chargeNum*10);
 		String amount_str = chargeNum+".00";
 		String orderId = description.replaceAll("serverId:", "").replaceAll(",account:huawei_", "-").replaceAll(",zoneId:", "-");
@@ -321,7 +329,8 @@ public class PlatformHW extends PlatformBase {
 		public void onClick(DialogInterface dialog, int which){
 			switch (which){
 				case AlertDialog.BUTTON1:
-					hwIDOpenSDKInstance.logOut(Utils.getActivity(), clientId, null, null);
+					if (hwIDOpenSDKInstance != null)
+						hwIDOpenSDKInstance.logOut(Utils.getActivity(), clientId, null, null);
 					Utils.restartPackage();
 					break;
 				case AlertDialog.BUTTON2:

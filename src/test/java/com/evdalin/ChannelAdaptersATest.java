@@ -286,6 +286,12 @@ public class ChannelAdaptersATest extends PlatformTestBase {
 		logins("nativeLogin(u9,ok,s9)");
 		cb.accept("key_login", 200);
 		logins("nativeLogin(u9,ok,s9)", "nativeLogin(u9,ok,s9)");
+		// a user-center login left unfinished does not take over the next sign-in
+		az.userInfo.uid = null;
+		PlatformUtils.userCenter();
+		PlatformUtils.login("", "", "");
+		cb.accept("key_login", 200);
+		logins("nativeLogin(u9,ok,s9)", "nativeLogin(u9,ok,s9)", "nativeLogin(u9,ok,s9)");
 		assertFalse(activity.isFinishing());
 		cb.accept("key_logout", 0);
 		assertRestarted();

@@ -130,6 +130,20 @@ public class ChannelAdaptersBTest extends PlatformTestBase {
 	}
 
 	@Test
+	public void huaweiWithoutItsPayServiceLoginPayAndLogoutKeepTheAppUp() {
+		reset(MicroKernelFramework.class);
+		MicroKernelFramework.getInstance(activity).services.put("HuaweiPaySDK", asList(new Object()));
+		use("huawei");
+		PlatformUtils.init("a", "b", "c");
+		PlatformUtils.login("", "", "");
+		PlatformUtils.pay(6, "serverId:1,account:huawei_abc,zoneId:2");
+		logins();
+		PlatformUtils.userCenter();
+		confirmLogout();
+		assertRestarted();
+	}
+
+	@Test
 	public void gfan() {
 		GfanPay.instance = null;
 		GfanUCenter.loginCallback = null;
@@ -179,9 +193,9 @@ public class ChannelAdaptersBTest extends PlatformTestBase {
 		b.putString("dj_token", "t");
 		dj.loginListener.onLoginSuccess(b);
 		logins("nativeLogin(m,n,t)");
-		PlatformUtils.pay(6, "sid:7");
+		PlatformUtils.pay(6, "sid:7;a,b");
 		assertEquals(6f, dj.payAmount, 0);
-		assertEquals(asList("仙玉x60", "sid:7"), asList(dj.payProductName, dj.payExtInfo));
+		assertEquals(asList("仙玉x60", "sid:7_a_b"), asList(dj.payProductName, dj.payExtInfo));
 		PlatformUtils.userCenter();
 		assertNotNull(dj.memberCenterListener);
 		PlatformBase p = PlatformAndroid.sharePlatform();
