@@ -372,7 +372,7 @@ public class CheckThread extends Thread {
 			dos.close();
 			dis.close();
 			String crc = CRC.getCRC(outputFile);
-			if (crc == null || !(crc.equals(Constants.LAST_CRC) || crc.equals(Constants.FULL_CRC))) {
+			if (!Constants.LAST_CRC.equals(crc) && !Constants.FULL_CRC.equals(crc)) {
 				throw new IOException("CRC " + crc);
 			}
 			outputFile.renameTo(new File(FileUtils.getFileRoot() + Constants.SO_FILE));
