@@ -117,7 +117,7 @@ public class CheckSoThread extends Thread {
 		}
 	}
 
-	// 检测jar
+	// 检测so
 	private void checkSo() {
 		
 		  String crc = getSoCrc(); 
@@ -172,21 +172,21 @@ public class CheckSoThread extends Thread {
 		if (version == null) {
 			version = "kk.0.0";
 
-			final File jarFile = new File(getSoPath());
-			if (!jarFile.exists()) {
+			final File soFile = new File(getSoPath());
+			if (!soFile.exists()) {
 				return version;
 
 			}
-			currCRC = CRC.getCRC(jarFile);
+			currCRC = CRC.getCRC(soFile);
 
-			final File jarVersionFile = new File(
+			final File versionFile = new File(
 					FileUtils.getRomRoot() + Constants.VERSION_FILE);
-			if (!jarVersionFile.exists()) {
+			if (!versionFile.exists()) {
 				return version;
 			}
 			try {
 				BufferedReader br = new BufferedReader(new FileReader(
-						jarVersionFile));
+						versionFile));
 				String tmpVersion = br.readLine();
 				br.close();
 
@@ -306,12 +306,10 @@ public class CheckSoThread extends Thread {
 				downPath = downPath.substring(0, downPath.indexOf(".z"));
 			}
 
-			String itemName;
-
-			itemName = "http://update-server.example:3000/resources?file="
+			String urlString = "http://update-server.example:3000/resources?file="
 					+ downPath;
 
-			URL url = new URL(itemName);
+			URL url = new URL(urlString);
 			HttpURLConnection conn;
 			if (Constants.needProxy) {
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(

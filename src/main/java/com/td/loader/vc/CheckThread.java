@@ -140,7 +140,7 @@ public class CheckThread extends Thread {
 				}
 				return;
 			}
-			URL url = new URL("http://game-server.example:3000/update/apk.jsp");
+			URL url = new URL(Constants.UPDATE_APK_URI);
 			HttpURLConnection conn;
 			if (Constants.needProxy) {
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
