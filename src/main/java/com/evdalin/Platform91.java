@@ -32,7 +32,7 @@ public class Platform91 extends PlatformBase {
 	 * Runs init() at most once per instance, and the arguments are ignored. The flag is set as
 	 * soon as init() returns, not when the SDK reports completion.
 	 */
-	public void ensureInit(String extData,String t2,String t3) {
+	public void ensureInit(String AppId,String AppKey,String AppHost) {
 		if (!init){
 			init();
 			init = true;
@@ -108,8 +108,8 @@ public class Platform91 extends PlatformBase {
 		});
 	}
 
-	public void login(String extData,String t2,String t3) {
-		this.accountLogin(extData,t2,t3);
+	public void login(String account,String password,String code) {
+		this.accountLogin(account,password,code);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class Platform91 extends PlatformBase {
 				// form becomes 32 hex characters.
 				UUID guid = UUID.randomUUID();
 				String cooOrderSerial = guid.toString();
-				cooOrderSerial = cooOrderSerial.replace("-", "".trim());
+				cooOrderSerial = cooOrderSerial.replace("-", "");
                 NdCommplatform.getInstance().ndUniPayForCoin(cooOrderSerial, chargeNum,
                         descr,Utils.getActivity());
 
@@ -139,7 +139,7 @@ public class Platform91 extends PlatformBase {
 		});
 	}
 	@Override
-	public boolean accountLogin(String extData,String t2,String t3) {
+	public boolean accountLogin(String account,String password,String code) {
 		Utils.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				// This already runs on the UI thread, so the runOnUiThread inside init() runs at

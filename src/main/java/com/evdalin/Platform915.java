@@ -23,7 +23,7 @@ public class Platform915 extends PlatformBase {
 	 * Every call initialises the SDK again and starts another update check. The arguments are
 	 * ignored.
 	 */
-	public void ensureInit(String extData,String t2,String t3) {
+	public void ensureInit(String AppId,String AppKey,String AppHost) {
 		
 		Utils.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
@@ -41,7 +41,7 @@ public class Platform915 extends PlatformBase {
 	}
 
 	@Override
-	public boolean accountLogin(String extData,String t2,String t3) {
+	public boolean accountLogin(String account,String password,String code) {
 		Utils.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				WdCommplatform.getInstance().wdLogin(Utils.getActivity(),
@@ -71,7 +71,7 @@ public class Platform915 extends PlatformBase {
 		// without dashes.
 		UUID guid = UUID.randomUUID();
 		String cooOrderSerial = guid.toString();
-		cooOrderSerial = cooOrderSerial.replace("-", "".trim());
+		cooOrderSerial = cooOrderSerial.replace("-", "");
 		System.out.println("getOutTradeNo："+cooOrderSerial);
 		String outTradeNo = cooOrderSerial;
 		String serverId="";

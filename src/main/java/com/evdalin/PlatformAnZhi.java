@@ -69,7 +69,7 @@ public class PlatformAnZhi extends PlatformBase {
 	}
 
 	@Override
-	public void ensureInit(String extData,String t2,String t3) {
+	public void ensureInit(String AppId,String AppKey,String AppHost) {
 		Utils.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				CPInfo info = new CPInfo();
@@ -87,7 +87,7 @@ public class PlatformAnZhi extends PlatformBase {
 	}
 
 	@Override
-	public boolean accountLogin(String extData,String t2,String t3) {
+	public boolean accountLogin(String account,String password,String code) {
 		Utils.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				// A login of its own: a user-center login that was never finished does not carry over.

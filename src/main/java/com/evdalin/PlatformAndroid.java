@@ -123,17 +123,17 @@ public class PlatformAndroid {
 						}
 
 						@Override
-						public void pay(int id,String descr) {
+						public void pay(int chargeNum,String description) {
 
 						}
 
 						@Override
-						public void ensureInit(String extData,String t2,String t3) {
+						public void ensureInit(String AppId,String AppKey,String AppHost) {
 
 						}
 
 						@Override
-						public boolean accountLogin(String extData,String t2,String t3) {
+						public boolean accountLogin(String account,String password,String code) {
 							return false;
 						}
 					};

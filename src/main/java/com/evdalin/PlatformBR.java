@@ -29,7 +29,7 @@ public class PlatformBR extends PlatformBase {
 		PlatformUtils.nativeShowCharge("true");
 	}
 	@Override
-	public void ensureInit(String extData,String t2,String t3) {
+	public void ensureInit(String AppId,String AppKey,String AppHost) {
 		Utils.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				WdCommplatform SDK = WdCommplatform.getInstance();
@@ -47,7 +47,7 @@ public class PlatformBR extends PlatformBase {
 	}
 
 	@Override
-	public boolean accountLogin(String extData,String t2,String t3) {
+	public boolean accountLogin(String account,String password,String code) {
 		Utils.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				WdCommplatform.getInstance().wdLogin(Utils.getActivity(),
@@ -79,7 +79,7 @@ public class PlatformBR extends PlatformBase {
 
 				UUID guid = UUID.randomUUID();
 				String cooOrderSerial = guid.toString();
-				cooOrderSerial = cooOrderSerial.replace("-", "".trim());
+				cooOrderSerial = cooOrderSerial.replace("-", "");
 
 				// Example: description "sid:7" with chargeNum 60 gives "sid,7||" + 32 hex
 				// characters + ";;60". chargeNum reaches the SDK only inside this string.

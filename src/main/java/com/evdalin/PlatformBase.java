@@ -15,7 +15,7 @@ public abstract class PlatformBase {
 	protected String password;
 	protected String session;
 
-	public abstract void ensureInit(String extData, String t2, String t3);
+	public abstract void ensureInit(String AppId, String AppKey, String AppHost);
 
 	public abstract boolean accountLogin(String account, String password, String code);
 

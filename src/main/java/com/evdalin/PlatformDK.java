@@ -82,7 +82,7 @@ public class PlatformDK extends PlatformBase {
 			public void run(){
 				UUID guid = UUID.randomUUID();
 				String orderId = guid.toString();
-				orderId = orderId.replace("-", "".trim());
+				orderId = orderId.replace("-", "");
 				String productName = "仙玉x"+(mount*10);
 				DkPlatform.getInstance().dkUniPayForCoin(Utils.getActivity(), mount, productName, orderId, mount, msg, null);
 			}		

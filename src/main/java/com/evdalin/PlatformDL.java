@@ -30,9 +30,9 @@ public class PlatformDL extends PlatformBase {
 	{   
 		Utils.getActivity().runOnUiThread(new Runnable(){  
 			public void run(){  
-				String oriention = "1";
+				String orientation = "1";
 				if (downjoy == null) {
-					downjoy = Downjoy.getInstance(Utils.getActivity(), merchantid, appkeyid, oriention, appkey);
+					downjoy = Downjoy.getInstance(Utils.getActivity(), merchantid, appkeyid, orientation, appkey);
 				}
 				downjoy.showDownjoyIconAfterLogined(true);
 			}
@@ -77,7 +77,7 @@ public class PlatformDL extends PlatformBase {
 			public void run(){   
 				UUID guid = UUID.randomUUID();
 				String orderId = guid.toString();
-				orderId = orderId.replace("-", "".trim());
+				orderId = orderId.replace("-", "");
 				String productName = "仙玉x"+(mount*10);
 				String extInfo = msg.replaceAll(";","_");//这两个都不能包含这个字符，因为他传递参数用的 
 				extInfo = extInfo.replaceAll(",","_");

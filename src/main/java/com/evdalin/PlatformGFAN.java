@@ -71,13 +71,13 @@ public class PlatformGFAN extends PlatformBase {
 			public void run(){
 				UUID guid = UUID.randomUUID();
 				String orderId = guid.toString();
-				orderId = orderId.replace("-", "".trim());
+				orderId = orderId.replace("-", "");
 				orderId = msg+"||"+orderId;
 				if(orderId.length()>64){
 					orderId = orderId.substring(0, 64);
 				}
 				String productName = "仙玉x"+(mount*10);
-				int price = Integer.valueOf(mount*10);
+				int price = mount*10;
 				Order order = new Order(productName, productName, price, orderId);    
       		  	GfanPay.getInstance(Utils.getActivity()).pay(order, new GfanPayCallback() {    
 		            public void onError(User user) {    

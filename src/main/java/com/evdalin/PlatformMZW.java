@@ -89,9 +89,9 @@ public class PlatformMZW extends PlatformBase{
 			public void run() {				
 				
 				
-				UUID cardType = UUID.randomUUID();
-				String cooOrderSerial  = cardType.toString(); 
-				cooOrderSerial.replace("-", "".trim());
+				UUID guid = UUID.randomUUID();
+				String cooOrderSerial  = guid.toString(); 
+				cooOrderSerial.replace("-", "");
 				
 				// The name shows ten times chargeNum, e.g. 6 gives "仙玉x60".
 				String payName = "仙玉x" + chargeNum * 10;

@@ -87,17 +87,17 @@ public class PlatformUC extends PlatformBase{
 
 	private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>(){
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
+		public void callback(int statuscode, OrderInfo orderInfo) {
 			// Only status 0 with a non-null order is read. The details are only printed and never
 			// forwarded to native.
-			if (statudcode == 0 && orderInfo != null){
+			if (statuscode == 0 && orderInfo != null){
 				 
-				String ordereId = orderInfo.getOrderId();
+				String orderId = orderInfo.getOrderId();
 				float orderAmount = orderInfo.getOrderAmount();
 				int payWay =orderInfo.getPayWay();
 				String payWayName = orderInfo.getPayWayName();
 				
-				System.out.print(ordereId + ","+orderAmount+","+payWay+","+payWayName);
+				System.out.print(orderId + ","+orderAmount+","+payWay+","+payWayName);
 	         }
 		}
 	};

@@ -42,8 +42,8 @@ public class PlatformWdj extends PlatformBase {
 	public boolean accountLogin(String account, String password, String code) {
 		Utils.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
-				WandouAccount demoAccount = new AccountHelper(); 
-				demoAccount.doLogin(Utils.getActivity(), new LoginCallBack() {
+				WandouAccount wandouAccount = new AccountHelper(); 
+				wandouAccount.doLogin(Utils.getActivity(), new LoginCallBack() {
 					
 					// Login errors are ignored, so native gets no callback on failure.
 					public void onError(int errValue, String errMsg) { 
@@ -52,7 +52,7 @@ public class PlatformWdj extends PlatformBase {
 					public void onSuccess(User user,int status) {  
 						// The uid is sent as account and the token as session, with an empty
 						// password.
-						PlatformUtils.nativeLogin(""+String.valueOf(user.getUid()),  ""  , user.getToken());
+						PlatformUtils.nativeLogin(String.valueOf(user.getUid()),  ""  , user.getToken());
 					}
 				});
 			}
@@ -118,9 +118,9 @@ public class PlatformWdj extends PlatformBase {
         public void onClick(DialogInterface dialog, int i) {
             switch (i) {
             case DialogInterface.BUTTON_POSITIVE:
-            	WandouAccount demoAccount = new AccountHelper(); 
+            	WandouAccount wandouAccount = new AccountHelper(); 
 				// Logout is called with a null callback, and the restart follows without waiting.
-				demoAccount.doLogout(Utils.getActivity(), null );
+				wandouAccount.doLogout(Utils.getActivity(), null );
             	Utils.restartPackage();
                 break;
             case DialogInterface.BUTTON_NEGATIVE:

@@ -46,13 +46,13 @@ public class PlatformXM extends PlatformBase {
 		Utils.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				MiCommplatform.getInstance().miLogin(Utils.getActivity(), new OnLoginProcessListener() {
-					public void finishLoginProcess(int code, MiAccountInfo arg1){
+					public void finishLoginProcess(int code, MiAccountInfo accountInfo){
 						// Only code 0 forwards the uid and session to native. Every other code is
 						// dropped.
 						switch (code) {
 						case 0:
-							long miId = arg1.getUid();// 获取用户的登陆后的UID（小米账号）
-							String session = arg1.getSessionId(); // 获取用户的登陆的Session
+							long miId = accountInfo.getUid();// 获取用户的登陆后的UID（小米账号）
+							String session = accountInfo.getSessionId(); // 获取用户的登陆的Session
 							PlatformUtils.nativeLogin(String.valueOf(miId),"",session);
 							break;
 						default:
@@ -71,8 +71,8 @@ public class PlatformXM extends PlatformBase {
 		Utils.getActivity().runOnUiThread(new Runnable() {
 			public void run() {				
 				MiBuyInfoOnline online = new MiBuyInfoOnline();
-				UUID cardType = UUID.randomUUID();
-				String cooOrderSerial  = cardType.toString(); 
+				UUID guid = UUID.randomUUID();
+				String cooOrderSerial  = guid.toString(); 
 				// A new random UUID is the order id on every call, so a retry makes a distinct
 				// order.
 				online.setCpOrderId(cooOrderSerial);
@@ -132,8 +132,8 @@ public class PlatformXM extends PlatformBase {
 		MiCommplatform.getInstance().miLogout(new OnLoginProcessListener() {
 			
 			@Override
-			public void finishLoginProcess(int arg0, MiAccountInfo arg1) {
-				switch (arg0) {
+			public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
+				switch (code) {
 				default:
 					break;
 				}
